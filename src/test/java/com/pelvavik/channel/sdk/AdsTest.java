@@ -58,7 +58,8 @@ public class AdsTest {
 		sdk = ChannelSdkInterface.getInstance(game);
 	}
 
-	private static void setConfig(String key, String value) throws Exception {
+	/** Sets a config value after the app loaded it (also used by LaunchTest). */
+	static void setConfig(String key, String value) throws Exception {
 		Field config = Utils.class.getDeclaredField("configMap");
 		config.setAccessible(true);
 		((Properties) config.get(null)).setProperty(key, value);

@@ -30,10 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Properties;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -87,9 +85,7 @@ public class LaunchTest {
 
 	@Test
 	public void splashAdInitFailureShowsToast() throws Exception {
-		Field config = Utils.class.getDeclaredField("configMap");
-		config.setAccessible(true);
-		((Properties) config.get(null)).setProperty("CHN_SPLASH_ID", "");
+		AdsTest.setConfig("CHN_SPLASH_ID", "");
 		shadowOf(app).grantPermissions(PERMISSIONS);
 
 		SplashActivity splash = splashAdRun(Robolectric.buildActivity(SplashActivity.class).setup().get());
