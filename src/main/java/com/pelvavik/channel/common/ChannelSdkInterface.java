@@ -45,7 +45,10 @@ public class ChannelSdkInterface {
 					break;
 				case CHANNEL_AD_SHOW:
 					if(otherAd!=null){
+						adstep = ALL_AD_SHOW;
 						otherAd.showInterstitialAd();
+					}else{
+						channelAdCallBack.onFailed();
 					}
 					break;
 				case ALL_AD_SHOW:
@@ -60,11 +63,15 @@ public class ChannelSdkInterface {
 			if("2".equals(sw)){
 				switch (adstep) {
 				case OTHER_AD_SHOW:
+					adstep = ALL_AD_SHOW;
 					showVideoAD();
 					break;
 				case CHANNEL_AD_SHOW:
 					if(otherAd!=null){
+						adstep = ALL_AD_SHOW;
 						otherAd.showRewardVideoAd();
+					}else{
+						channelAdCallBack.onFailed();
 					}
 					break;
 				case ALL_AD_SHOW:
@@ -192,13 +199,13 @@ public class ChannelSdkInterface {
 		}
 		//检测时间间隔
 		long nowTime = System.currentTimeMillis();
-		if(nowTime-showAdTime<Utils.getAdIntervalTime()){
+		if(adstep != OTHER_AD_SHOW&&nowTime-showAdTime<Utils.getAdIntervalTime()){
 			getAdCallBack().onFailed();
 			return;
 		}
 		showAdTime = nowTime;
 		
-		if("1".equals(Constants.IS_FIRST_OTHER_INTERSTITIAL_AD)){//如果第一次优先展示第三方
+		if("1".equals(Constants.IS_FIRST_OTHER_INTERSTITIAL_AD)&&adstep != OTHER_AD_SHOW){//如果第一次优先展示第三方
 			adstep = OTHER_AD_SHOW;
 			//展示插屏
 			if(otherAd!=null){

@@ -53,6 +53,8 @@ public class ChannelPay extends ChannelSdkInterface {
 				Log.i(TAG,"视频广告已准备好展示");
 				sqVideo.playVideoAd(getContext());
 				sqVideo.fetcgedVideo();
+			}else{
+				getInstance(getContext()).getAdCallBack().onFailed();
 			}
 
         }

@@ -67,6 +67,7 @@ public class SplashActivity extends Activity {
 					}, 5000);
 				} else {
 					Toast.makeText(SplashActivity.this, "初始化失败", Toast.LENGTH_SHORT).show();
+					next();
 				}
 			}
 		});
@@ -142,6 +143,8 @@ public class SplashActivity extends Activity {
 			}
 			if (!hasPermissionDismiss) {
 				initFullScreenAD();
+			} else {
+				getPermission();
 			}
 		}
 	}

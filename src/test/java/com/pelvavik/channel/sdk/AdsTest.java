@@ -98,11 +98,11 @@ public class AdsTest {
 		sdk.showAD(callBack, 0);
 		idle();
 		assertEquals(0, SQInterstitial.last.loads);
-		assertEquals(Collections.nCopies(3, "failed"), results);
+		assertEquals(Collections.nCopies(4, "failed"), results);
 	}
 
 	@Test
-	public void videoWatchedToTheEnd() {
+	public void videoSucceedsOnlyWhenWatchedToTheEnd() {
 		SQVideo video = SQVideo.last;
 		video.ready = true;
 		sdk.showAD(callBack, 1);
@@ -116,7 +116,36 @@ public class AdsTest {
 		sdk.showAD(callBack, 1);
 		idle();
 		video.listener.onVideoAdClose();
-		assertEquals(Arrays.asList("success"), results);
+		sdk.showAD(callBack, 1);
+		idle();
+		assertEquals(Arrays.asList("success", "failed", "failed"), results);
+	}
+
+	@Test
+	public void eachAdFallsBackOnceToTheOtherNetworkThenFails() {
+		Constants.IS_OPEN_OTHER_AD = Constants.IS_FIRST_OTHER_INTERSTITIAL_AD = Constants.IS_FIRST_OTHER_VIDEO_AD = "1";
+		try {
+			sdk.initSdk();
+			sdk.showAD(callBack, 0);
+			sdk.getAdCallBack().onFailed();
+			idle();
+			SQInterstitial.last.listener.onInterstitialAdFailed("no ad");
+			SQVideo.last.ready = true;
+			sdk.showAD(callBack, 1);
+			sdk.getAdCallBack().onFailed();
+			idle();
+			SQVideo.last.listener.onVideoAdPlayFailed("no ad");
+
+			Constants.IS_FIRST_OTHER_VIDEO_AD = "0";
+			sdk.showAD(callBack, 1);
+			idle();
+			sdk.getAdCallBack().onFailed();
+		} finally {
+			Constants.IS_OPEN_OTHER_AD = Constants.IS_FIRST_OTHER_INTERSTITIAL_AD = Constants.IS_FIRST_OTHER_VIDEO_AD = "0";
+		}
+		assertEquals(1, SQInterstitial.last.loads);
+		assertTrue(SQVideo.last.playing);
+		assertEquals(Collections.nCopies(3, "failed"), results);
 	}
 
 	@Test

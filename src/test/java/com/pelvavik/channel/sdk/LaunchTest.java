@@ -2,6 +2,7 @@ package com.pelvavik.channel.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -73,24 +75,29 @@ public class LaunchTest {
 	@Test
 	public void splashAsksForPermissionsAndGoesOnOnceGranted() {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		assertEquals(Arrays.asList(PERMISSIONS), Arrays.asList(shadowOf(splash).getLastRequestedPermission().requestedPermissions));
+		ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+		assertEquals(Arrays.asList(PERMISSIONS), Arrays.asList(asked.requestedPermissions));
 		assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(splash).getNextStartedActivity().getAction());
 		assertNull(splash.sqFullScreen);
 
+		int granted = PackageManager.PERMISSION_GRANTED, denied = PackageManager.PERMISSION_DENIED;
+		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(PERMISSIONS[0], true);
+		splash.onRequestPermissionsResult(101, PERMISSIONS, new int[]{denied, granted, granted});
+		assertNotSame(asked, shadowOf(splash).getLastRequestedPermission());
+
 		shadowOf(app).grantPermissions(PERMISSIONS);
-		int granted = PackageManager.PERMISSION_GRANTED;
 		splash.onRequestPermissionsResult(101, PERMISSIONS, new int[]{granted, granted, granted});
 		assertOpensGame(splashAdRun(splash));
 	}
 
 	@Test
-	public void splashAdInitFailureShowsToast() throws Exception {
+	public void splashAdInitFailureShowsToastAndOpensGame() throws Exception {
 		AdsTest.setConfig("CHN_SPLASH_ID", "");
 		shadowOf(app).grantPermissions(PERMISSIONS);
 
 		SplashActivity splash = splashAdRun(Robolectric.buildActivity(SplashActivity.class).setup().get());
 		assertEquals("初始化失败", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(splash).getNextStartedActivity());
+		assertOpensGame(splash);
 	}
 
 	@Test
