@@ -36,8 +36,8 @@ public class SplashActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_open_screen);
-		container = (FrameLayout) findViewById(R.id.fullscreen_container);
-		if (Build.VERSION.SDK_INT >= 23) {
+		container = findViewById(R.id.fullscreen_container);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			getPermission();
 		} else {
 			initFullScreenAD();
