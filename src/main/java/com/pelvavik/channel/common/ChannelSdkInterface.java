@@ -152,14 +152,14 @@ public class ChannelSdkInterface {
 	/**
 	 * 展示广告
 	 */
-	public void showAD(ChannelAdCallBack adCallBack, int sw) {
+	public void showAD(ChannelAdCallBack adCallBack, int position) {
 		//关闭所有广告
 		if("0".equals(Constants.IS_OPEN_AD)&&adCallBack!=null){
 			adCallBack.onFailed();
 			return;
 			
 		}
-		this.sw = Utils.getAdPolicy(sw);
+		this.sw = Utils.getAdPolicy(position);
 		this.channelAdCallBack = adCallBack;
 		adstep = 0;
 		
