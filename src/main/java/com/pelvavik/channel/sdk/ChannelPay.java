@@ -231,7 +231,7 @@ public class ChannelPay extends ChannelSdkInterface {
 		String appId = Utils.getConfigMapValStr("APP_ID");
 		String appKey = Utils.getConfigMapValStr("APP_SECRET");
 
-		String PayType = "0";
+		String payType = "0";
 		String amount =  (Double.parseDouble(moneyAmount)/100) +"";
 		String outTradeNo =  System.currentTimeMillis()+""; // 订单号，需要厂商自己维护
 		String body =  "";
@@ -246,7 +246,7 @@ public class ChannelPay extends ChannelSdkInterface {
 		builder.append("app_id=" + appId + "&");
 		builder.append("cp_order_id=" + outTradeNo + "&");
 		builder.append("create_time=" + create_time + "&");
-		builder.append("pay_type=" + 0 + "&");
+		builder.append("pay_type=" + payType + "&");
 		builder.append("product_body=" + body + "&");
 		builder.append("product_id=" + productId + "&");
 		builder.append("product_subject=" + subject + "&");
@@ -267,7 +267,7 @@ public class ChannelPay extends ChannelSdkInterface {
 		payParams.putString("productId", productId);
 		payParams.putString("productSubject", subject);
 
-		payParams.putInt("payType", Integer.valueOf(PayType));
+		payParams.putInt("payType", Integer.valueOf(payType));
 		payParams.putString("sign", sign);
 		payParams.putString("signType", "md5");
 		payParams.putBoolean("dis_sms", true);
